@@ -1,0 +1,118 @@
+package star.fieldn;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.service.wallpaper.WallpaperService;
+
+public class MyWallpaperService extends GLWallpaperService {
+	
+	Wallpaper proxy;
+	GalaxyFlightWallpaper qrenderer;
+	NebFlightWallpaper pointRenderer;
+	ShapeCreaterGJ sc = ShapeCreaterGJ.getCreator();
+	Resources resources;
+	Context context;
+	SettingsHandlerGJ settingsHandler;
+	
+	@Override
+	public WallpaperService.Engine onCreateEngine() {
+		final WallpaperService.Engine engine= new MyEngine(); 
+		
+		return engine; 
+	}
+	
+	/**
+	 * Wallpaper engine: it loads settings, wires up the sensors and renderers, and may start the
+	 * radio.
+	 */
+	class MyEngine extends GLEngine implements SharedPreferences.OnSharedPreferenceChangeListener { 
+		private SensorHandler sensorHandler=null;
+		
+		public MyEngine() { 
+			super();
+			// Settings must be loaded before the sensor and radio checks below, because those read
+			// the static flags.
+			settingsHandler=new SettingsHandlerGJ(this,MyWallpaperService.this);
+			settingsHandler.valuesOnCreate();
+			sensorHandler = new SensorHandler(getPackageManager(),(SensorManager) getSystemService(SENSOR_SERVICE));
+			if(sensorHandler!=null){
+				if (SettingsHandlerGJ.enableGyroscope) {
+					sensorHandler.registerSensorListeners();
+				} else {
+					sensorHandler.unRegisterSensorListeners();
+				}
+			}
+		
+			AudioManager audiomanager= (AudioManager)getApplicationContext().getSystemService(AUDIO_SERVICE);
+		
+			qrenderer=new GalaxyFlightWallpaper(MyWallpaperService.this,audiomanager,sensorHandler);
+			pointRenderer=new NebFlightWallpaper(MyWallpaperService.this,audiomanager,sensorHandler);
+			proxy=new WallpaperProxy(MyWallpaperService.this,qrenderer,pointRenderer,sc);
+			// The proxy owns both renderers and decides which of them draws.
+			setRenderer((WallpaperProxy) proxy);
+			// render continuously
+			setRenderMode(1);
+			if(MainActivity.musicHandlerRadio!=null){
+				if(SettingsHandlerGJ.radioOn){
+					// Mode 1 is continuous rendering. The value 5 equals
+					// MusicHandlerRadio.STARTED, so a player that is already playing is not
+					// restarted.
+					if(MusicHandlerRadio.state!=5){
+						if(!MainActivity.pressedPauseOnPaid)
+							MainActivity.musicHandlerRadio.startPlayer();							
+					}
+				}else{
+					if(!MainActivity.pressedPauseOnPaid)
+						MainActivity.musicHandlerRadio.startPlayer();						
+				}						
+			}
+			else{
+				// This branch runs when musicHandlerRadio is null, yet it still calls a method on
+				// that null reference.
+				if(!MainActivity.pressedPauseOnPaid)
+				    MainActivity.musicHandlerRadio.startPlayer();
+			}
+								
+		} 
+
+		@Override 
+		public void onPause() { 
+			// Sensors are unregistered while the engine is hidden to stop updates.
+			super.onPause(); 
+			
+			if(sensorHandler!=null)
+				sensorHandler.unRegisterSensorListeners();
+			
+		}
+
+		@Override 
+		public void onResume() {
+			super.onResume(); 
+			
+			if(sensorHandler!=null)
+				if (SettingsHandlerGJ.enableGyroscope)
+					sensorHandler.registerSensorListeners();	
+		} 
+
+		@Override 
+		public void onDestroy() { 
+			super.onDestroy(); 
+			if(sensorHandler!=null){
+				sensorHandler.destroyThis();
+				sensorHandler=null;
+			}      
+		} 
+		
+		@Override
+		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+			settingsHandler.valuesOnChange(sharedPreferences);
+			
+		}
+	}
+
+
+	
+}
