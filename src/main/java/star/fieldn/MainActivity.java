@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
         // Music permission is read from this preferences file and written back in
         // onRequestPermissionsResult, so both places must use the same file name and
         // "PREFERENCE_ALLOW" key.
-        settings = getSharedPreferences("net.sampledev.android.glwallpaperexample", 0);
+        settings = getSharedPreferences(SettingsHandlerGJ.PREFERENCES, 0);
         SettingsHandlerGJ.musicAllowed = settings.getBoolean("PREFERENCE_ALLOW", true);
         // Below API 23 permissions are granted at install time, so a stored refusal is ignored and
         // music is always allowed.

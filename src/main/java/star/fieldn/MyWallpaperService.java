@@ -69,12 +69,8 @@ public class MyWallpaperService extends GLWallpaperService {
 						MainActivity.musicHandlerRadio.startPlayer();						
 				}						
 			}
-			else{
-				// This branch runs when musicHandlerRadio is null, yet it still calls a method on
-				// that null reference.
-				if(!MainActivity.pressedPauseOnPaid)
-				    MainActivity.musicHandlerRadio.startPlayer();
-			}
+			// With no radio handler yet there is nothing to start: one is made only from an
+			// Activity, and a wallpaper has none.
 								
 		} 
 
