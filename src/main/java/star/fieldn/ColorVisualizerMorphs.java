@@ -144,14 +144,12 @@ public class ColorVisualizerMorphs{
 		boolean beat = false;
 		for(int i=0;i<equalizerSteps;i++){
 			// A beat is a loud band rising above its own slowly falling peak, so a held tone
-			// counts once, not every frame.
-			top[i] = top[i]*topDecay;
+			// counts once, not every frame: the peak decays only after the comparison and never
+			// below the current level.
 			if(rms[i] > changeLimit && rms[i] > top[i]){
 				beat = true;
 			}
-			if(rms[i] > top[i]){
-				top[i] = rms[i];
-			}
+			top[i] = Math.max(top[i]*topDecay, rms[i]);
 			level[i] = rmsAlfa*level[i] + (1.0f-rmsAlfa)*normalizers[i]*rms[i];
 		}
 		checkForChange(beat);
