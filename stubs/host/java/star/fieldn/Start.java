@@ -2,6 +2,8 @@
 package star.fieldn;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,8 +17,12 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -46,9 +52,13 @@ public class Start {
 		}
 
 		private void mainScreen() {
+			// this machine has no network: the host says so, and the start runs the main screen's
+			// first 300 ms, before its banner fetch (400 ms), so that nothing reaches for the net
+			ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
 			Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-			// the banner and its promo link load 200 and 400 ms after the start
-			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 			System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
 			print(activity.getWindow().getDecorView(), "  ");
 			Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
@@ -73,7 +83,7 @@ public class Start {
 			}
 		}
 
-		private String name(android.content.Context context, int id) {
+		private String name(Context context, int id) {
 			try {
 				return context.getResources().getResourceEntryName(id);
 			} catch (RuntimeException e) {
