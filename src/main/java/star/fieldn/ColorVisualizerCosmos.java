@@ -196,7 +196,7 @@ public class ColorVisualizerCosmos{
 	}
 	
 	/** Square root of the summed squared magnitudes of the bins from start to end. */
-	private float magnitudeInPartOfSpectrum(FFTData data,int start, int end){
+	static float magnitudeInPartOfSpectrum(FFTData data,int start, int end){
         // Index i reads bytes 2*i and 2*i+1, so the highest bin used, 484, needs data.bytes to
         // hold at least 970 bytes.
         int humanEarCorrection = 2;//each bin occupies a real and an imaginary byte

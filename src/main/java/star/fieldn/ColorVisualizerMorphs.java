@@ -105,29 +105,6 @@ public class ColorVisualizerMorphs{
 
 	}
 
-	/** Square root of the summed squared magnitudes of the bins from start to end. */
-	private float magnitudeInPartOfSpectrum(FFTData data,int start, int end){
-		// Index i reads bytes 2*i and 2*i+1, so the highest bin used, 484, needs data.bytes to
-		// hold at least 970 bytes. Bin 0 would read the DC and Nyquist bytes and is never used.
-		int humanEarCorrection = 2;//each bin occupies a real and an imaginary byte
-		float magnitudeForAll=0;
-		if(data.bytes!=null){
-			for(int i=start;i<=end;i++){
-				byte realPart= data.bytes[humanEarCorrection*i];/** real part of number */
-				byte imagPart= data.bytes[humanEarCorrection*i+1];/** imaginary part of number */
-				float magnitude=realPart*realPart + imagPart*imagPart;
-				magnitudeForAll = magnitude+magnitudeForAll;
-			}
-
-		}
-		float theRms = (float)Math.sqrt(magnitudeForAll);
-		//silence still gets a small value
-		if(theRms == 0){
-			theRms =0.7f;
-		}
-		return theRms;
-	}
-
 	/**
 	 * Computes the four band magnitudes, smooths them into level and counts beats toward the next
 	 * colour scheme change.
@@ -136,10 +113,10 @@ public class ColorVisualizerMorphs{
 
 		// With a 1024-byte capture at 44.1 kHz a bin is about 43 Hz wide: deep bass 43-86 Hz,
 		// light bass 130-390 Hz, mid 430-2100 Hz, light treble 2150 Hz and up.
-		rms[0] = magnitudeInPartOfSpectrum(data,1,2);
-		rms[1] = magnitudeInPartOfSpectrum(data,3,9);
-		rms[2] = magnitudeInPartOfSpectrum(data,10,49);
-		rms[3] = magnitudeInPartOfSpectrum(data,50,484);
+		rms[0] = ColorVisualizerCosmos.magnitudeInPartOfSpectrum(data,1,2);
+		rms[1] = ColorVisualizerCosmos.magnitudeInPartOfSpectrum(data,3,9);
+		rms[2] = ColorVisualizerCosmos.magnitudeInPartOfSpectrum(data,10,49);
+		rms[3] = ColorVisualizerCosmos.magnitudeInPartOfSpectrum(data,50,484);
 
 		boolean beat = false;
 		for(int i=0;i<equalizerSteps;i++){

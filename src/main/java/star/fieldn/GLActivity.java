@@ -102,7 +102,7 @@ public class GLActivity extends Activity implements View.OnKeyListener , View.On
             	if ( !(MusicHandlerRadio.state == 5 && MainActivity.musicHandlerRadio != null) && ! MainActivity.pressedPauseOnPaid)
             		MainActivity.musicHandlerRadio.startPlayer();            	            	           		
         	} else {
-        		MusicHandlerRadio musicHandlerRadio = MusicHandlerRadio.getMusicHandlerRadio(this);
+        		MusicHandlerRadio musicHandlerRadio = MainActivity.musicHandlerRadio = MusicHandlerRadio.getMusicHandlerRadio(this);
         		if (!MainActivity.pressedPauseOnPaid)
         			musicHandlerRadio.startPlayer();
         	}

@@ -110,6 +110,18 @@ public class RadioTest {
 		assertSame(radio, shadowOf(am).getLastAbandonedAudioFocusListener());
 	}
 
+	/** The visualizer opened without the main screen keeps the radio it starts, so settings reach it. */
+	@Test
+	public void visualizerWithoutMainScreenKeepsItsRadio() throws Exception {
+		Robolectric.buildActivity(GLActivity.class).setup();
+		waitState(MusicHandlerRadio.STARTED);
+		assertNotNull(MainActivity.musicHandlerRadio);
+		prefs.edit().putString("speed", "2").commit();
+		prefs.edit().putBoolean("radioOn", false).commit();
+		ShadowLooper.idleMainLooper();
+		assertEquals(MusicHandlerRadio.PAUSED, MusicHandlerRadio.state);
+	}
+
 	/** States 3 -> 5 through prepare/start, 9 on release; a paused user stays 4; IOException gives 8. */
 	@Test
 	public void playerStatesThroughPrepareStartReleaseAndErrors() throws Exception {
