@@ -12,7 +12,6 @@ public class ColorVisualizerMorphs{
 	private float[]normalizers;
 	private float rmsAlfa, topDecay;
 	private double times = 0.0;
-	private float red=0.0f, green=0.0f, blue=0.0f;
 	private float[]rms;
 	private float[]level;
 	private float[]top;
@@ -176,34 +175,9 @@ public class ColorVisualizerMorphs{
 		if(bandLevel > 1){
 			bandLevel = 1;
 		}
-		red = staticColor + (1.0f - staticColor)*hue[0]*bandLevel;
-		green = staticColor + (1.0f - staticColor)*hue[1]*bandLevel;
-		blue = staticColor + (1.0f - staticColor)*hue[2]*bandLevel;
-		adjust();
-		color[0] = red;
-		color[1] = green;
-		color[2] = blue;
-	}
-
-	/** Clamps the color components to [0, 1]. */
-	private void adjust(){
-		if(blue<0){
-			blue=0;
-		}
-		if(red<0){
-			red=0;
-		}
-		if(green<0){
-			green=0;
-		}
-		if(blue>1){
-			blue=1;
-		}
-		if(red>1){
-			red=1;
-		}
-		if(green>1){
-			green=1;
+		// Each component is then held within 0..1.
+		for(int i=0;i<3;i++){
+			color[i] = Math.max(0f, Math.min(1f, staticColor + (1.0f - staticColor)*hue[i]*bandLevel));
 		}
 	}
 

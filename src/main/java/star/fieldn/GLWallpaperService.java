@@ -39,13 +39,9 @@ public abstract class GLWallpaperService extends WallpaperService {
 			glThread.start();
 		}
 
-		/** 1 draws continuously, 0 draws only after requestRender. */
+		/** 1 draws continuously, 0 draws only when the thread is asked to (resize, resume). */
 		public void setRenderMode(int renderMode) {
 			glThread.setRenderMode(renderMode);
-		}
-
-		public void requestRender() {
-			glThread.requestRender();
 		}
 
 		@Override
