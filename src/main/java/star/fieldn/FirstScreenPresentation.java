@@ -73,6 +73,8 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 		// them.
 		if(currentTVisual == null) currentTVisual = new GalaxyFlightVisualizer(context, audiomanager, sensorHandler);
 		if(currentTVisual2 == null) currentTVisual2 = new NebulaFlightVisualizer(context, audiomanager, sensorHandler);
+		currentTVisual.setSensorHandler(sensorHandler);
+		currentTVisual2.setSensorHandler(sensorHandler);
 
 
 		glSurfaceView = new GLSurfaceView(context);

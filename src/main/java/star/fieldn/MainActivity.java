@@ -97,6 +97,7 @@ public class MainActivity extends AppCompatActivity {
         // This must run before anything calls findViewById, because it picks the content view that
         // defines the banner and root views.
         adjustScreenLayout();
+        setBackground();
         musicHandlerRadio = MusicHandlerRadio.getMusicHandlerRadio(this);
         // The banner and its link are loaded only when xendex is false.
         if (!xendex) {

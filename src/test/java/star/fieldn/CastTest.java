@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.opengl.GLSurfaceView;
 import android.support.v7.media.MediaRouter;
@@ -31,6 +32,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import star.fieldn.host.StandInGL;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastTest {
@@ -132,6 +137,27 @@ public class CastTest {
 		awaitPlaying();
 		cast.onBackPressed();
 		assertEnded(cast, service);
+	}
+
+	/** Job 13 on the cast screen: the presentation's view follows the tilt while the gyroscope setting is on. */
+	@Test
+	public void castViewTurnsWithGyroscopeSetting() throws Exception {
+		SensorTest sensors = new SensorTest();
+		sensors.setUp();
+		SharedPreferences prefs = app.getSharedPreferences(SettingsHandlerGJ.PREFERENCES, 0);
+		prefs.edit().putBoolean(SettingsHandlerGJ.PREFERENCE_gyroscope, true).commit();
+		openCast();
+		startSession();
+		GL10 gl = StandInGL.create();
+		AstralRenderer renderer = FirstScreenPresentation.renderer;
+		renderer.onSurfaceCreated(gl, null);
+		renderer.onSurfaceChanged(gl, 1920, 1080);
+		sensors.tilt(0.3);
+		assertEquals(-0.3 * 36, SensorTest.turn(gl, () -> renderer.onDrawFrame(gl)), 1e-3);
+		prefs.edit().putBoolean(SettingsHandlerGJ.PREFERENCE_gyroscope, false).commit();
+		ShadowLooper.idleMainLooper();
+		sensors.tilt(0.3);
+		assertNull(SensorTest.turn(gl, () -> renderer.onDrawFrame(gl)));
 	}
 
 	/** Stopping the cast from the route button ends the session like Back; a failed session falls back to the phone. */

@@ -18,10 +18,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -105,12 +107,30 @@ public class MainScreenTest {
 		assertEquals("Galaxy visualizer", ((Button) activity.findViewById(R.id.vis_galaxy)).getText().toString());
 		ImageView banner = activity.findViewById(R.id.banner);
 		assertSame(bannerImage, ((BitmapDrawable) banner.getDrawable()).getBitmap());
+		BitmapDrawable background = (BitmapDrawable) activity.findViewById(R.id.root).getBackground();
+		assertEquals(Shader.TileMode.REPEAT, background.getTileModeX());
+		assertEquals(Shader.TileMode.REPEAT, background.getTileModeY());
 		Menu menu = new PopupMenu(activity, banner).getMenu(); // a menu as the window would hand it
 		assertTrue(activity.onCreateOptionsMenu(menu));
 		for (int id : new int[] {R.id.menu_videos, R.id.menu_moreWallpaper, R.id.menu_rate, R.id.menu_share, R.id.menu_help, R.id.menu_cryst}) {
 			assertNotNull(menu.findItem(id));
 		}
 		assertNotNull(menu.findItem(R.id.media_route_menu_item).getActionProvider());
+	}
+
+	/** Offline and with nothing cached, the failed fetch leaves the banner's placeholder showing. */
+	@Test
+	public void bannerKeepsItsPlaceholderWhenItsImageCannotBeFetched() throws Exception {
+		BitmapAjaxCallback.clearCache();
+		MainActivity activity = start();
+		ImageView banner = activity.findViewById(R.id.banner);
+		View progress = activity.findViewById(R.id.pbrLoadImage);
+		for (long end = System.currentTimeMillis() + 10000; progress.getVisibility() != View.GONE && System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.GONE, progress.getVisibility());
+		assertNull(banner.getDrawable());
+		assertEquals(R.drawable.banner, shadowOf(banner.getBackground()).getCreatedFromResId());
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class SensorTest {
 	}
 
 	/** The device's top edge raised by `angle` radians (a pitch of -angle), as the host's sensors report it. */
-	private void tilt(double angle) {
+	void tilt(double angle) {
 		shadowOf(sensors).sendSensorEventToListeners(event(Sensor.TYPE_ACCELEROMETER, 0, 0, (float) (9.81 * Math.sin(angle)), (float) (9.81 * Math.cos(angle))));
 		shadowOf(sensors).sendSensorEventToListeners(event(Sensor.TYPE_MAGNETIC_FIELD, 0, 0, 20, -40));
 	}
@@ -81,7 +81,7 @@ public class SensorTest {
 	}
 
 	/** The angle of a frame's first turn (about the screen x axis), or null when it is not turned. */
-	private static Float turn(GL10 gl, Runnable drawFrame) {
+	static Float turn(GL10 gl, Runnable drawFrame) {
 		StandInGL.of(gl).clear();
 		drawFrame.run();
 		float[] rotations = rotations(gl);

@@ -52,8 +52,8 @@ public class Start {
 		}
 
 		private void mainScreen() {
-			// this machine has no network: the host says so, and the start runs the main screen's
-			// first 300 ms, before its banner fetch (400 ms), so that nothing reaches for the net
+			// this machine has no network: the host says so, and the start runs 300 ms of the main
+			// screen, which the banner fetch (posted for 400 ms after onCreate) has not reached then
 			ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
