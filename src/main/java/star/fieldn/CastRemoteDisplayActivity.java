@@ -259,9 +259,9 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// mMediaRouter is set only in proceed(), so this assumes proceed() ran before the activity
-		// is destroyed.
-		mMediaRouter.removeCallback(mMediaRouterCallback);
+		// mMediaRouter is set only in proceed(), which has not run if the activity is destroyed
+		// before the permission answer arrives.
+		if(mMediaRouter != null) mMediaRouter.removeCallback(mMediaRouterCallback);
 		if(isRemoteDisplaying()) {
 			CastRemoteDisplayLocalService.stopService();
 		}
@@ -378,8 +378,9 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 					SettingsHandlerGJ.musicAllowed = true;
 					editor.putBoolean("PREFERENCE_ALLOW", true);
 					editor.commit();
-					// Called without a null check, unlike the calls in onCreate.
-					MainActivity.musicHandlerRadio.startPlayer();
+					if (MainActivity.musicHandlerRadio != null){
+						MainActivity.musicHandlerRadio.startPlayer();
+					}
 				}
 				else {
 					SettingsHandlerGJ.musicAllowed = false;

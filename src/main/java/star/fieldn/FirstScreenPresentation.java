@@ -115,6 +115,8 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// onStop released the listeners; a presentation shown again takes them back.
+		if(sensorHandler != null && SettingsHandlerGJ.enableGyroscope) sensorHandler.registerSensorListeners();
 	}
 
 

@@ -494,6 +494,7 @@ public class GLActivity extends Activity implements View.OnKeyListener , View.On
 		// visible do not reset the timer.
 		if (relativelayout.getVisibility() == View.GONE) {
 	        relativelayout.setVisibility(View.VISIBLE);
+	        mHandler.removeCallbacks(mUpdateLayoutVisibility);
 	        mHandler.postDelayed(mUpdateLayoutVisibility, 5000);   	           
 		}
 		return false;

@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.MediaRouteActionProvider;
@@ -66,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
     final static int colorWhite = Color.WHITE;
     final static int colorBlack = Color.BLACK;
     private ImageView banner;
-    private String URL_BANNER = null;
+    private volatile String URL_BANNER = null;
     private final String fetchBANNERURL = "http://www.nebula-works.example/latestapp.txt";
     private final String URL_IMG_BANNER = "http://www.nebula-works.example/appbannerTest.jpg";
     private final String URL_YOUTUBE = "https://www.youtube.com/user/NebulaWorksChannel/videos";
@@ -118,8 +117,8 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     setInternetImage(banner, URL_IMG_BANNER);
-                    // This blocks the main thread on the network read, because fetchStringOnline
-                    // runs the fetch synchronously.
+                    // fetchStringOnline hands the network read to a worker thread, so a slow server
+                    // cannot block the main thread.
                     fetchStringOnline();
                 }
             };
@@ -319,17 +318,20 @@ public class MainActivity extends AppCompatActivity {
     private Runnable runFetchString = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(fetchBANNERURL);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 String str;
                 String retstr = "";
                 while((str = reader.readLine()) != null) {retstr = retstr + str;}
+                reader.close();
                 // A failed read leaves the "StringERROR" marker, which bannerPromote treats as no
                 // link.
                 URL_BANNER = retstr;
             } catch (Exception e) {URL_BANNER = "StringERROR";}
+            finally {if (con != null) {con.disconnect();}}
         }
     };
 
@@ -337,12 +339,7 @@ public class MainActivity extends AppCompatActivity {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            // Permitting all lets the network read run on the calling thread without a
-            // NetworkOnMainThreadException, because run() is called directly, not on a worker
-            // thread.
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-            runFetchString.run();
+            new Thread(runFetchString).start();
         } else {URL_BANNER = "NetworkERROR";}
     }
 

@@ -28,7 +28,7 @@ public class VisualizerHandler implements Serializable {
         mFFTBytes = null;
 
         // Capture starts only when a player is present and music is enabled; otherwise mVisualizer
-        // stays null and release would throw.
+        // stays null and release has nothing to release.
         if (mediaPlayerT != null && SettingsHandlerGJ.musicAllowed)
             link(mediaPlayerT);
     }
@@ -107,6 +107,6 @@ public class VisualizerHandler implements Serializable {
 
     public void release() {
 
-        mVisualizer.release();
+        if (mVisualizer != null) mVisualizer.release();
     }
 }

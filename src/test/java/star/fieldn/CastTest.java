@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.opengl.GLSurfaceView;
 import android.support.v7.media.MediaRouter;
@@ -158,6 +159,22 @@ public class CastTest {
 		ShadowLooper.idleMainLooper();
 		sensors.tilt(0.3);
 		assertNull(SensorTest.turn(gl, () -> renderer.onDrawFrame(gl)));
+	}
+
+	/** The cast screen may close before the permission is answered, and a later grant casts even with no main screen's radio. */
+	@Test
+	public void castScreenWaitsForPermissionWithoutMainScreen() {
+		shadowOf(app).denyPermissions(RECORD_AUDIO);
+		MainActivity.musicHandlerRadio = null;
+		Intent intent = new Intent(app, CastRemoteDisplayActivity.class).putExtra(MainActivity.INTENT_EXTRA_CAST_DEVICE, new CastDevice("id", "TV"));
+		Robolectric.buildActivity(CastRemoteDisplayActivity.class, intent).setup().pause().stop().destroy();
+		CastRemoteDisplayActivity cast = Robolectric.buildActivity(CastRemoteDisplayActivity.class, intent).setup().get();
+		assertNull(shadowOf(app).getNextStartedService());
+		shadowOf(app).grantPermissions(RECORD_AUDIO);
+		cast.onRequestPermissionsResult(200, new String[] {RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertTrue(SettingsHandlerGJ.musicAllowed);
+		startSession();
+		assertTrue(FirstScreenPresentation.glSurfaceView.isAttachedToWindow());
 	}
 
 	/** Stopping the cast from the route button ends the session like Back; a failed session falls back to the phone. */

@@ -3,6 +3,7 @@ package star.fieldn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -32,8 +34,14 @@ import android.widget.TextView;
 
 import com.androidquery.callback.BitmapAjaxCallback;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -43,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +60,9 @@ public class MainScreenTest {
 	private static final String VIDEOS = "https://www.youtube.com/user/NebulaWorksChannel/videos";
 	private static final String THANKS = "Thank you for your continued support";
 	private static final String CHOOSE_MSG = "Choose Galaxy Journey LiveWP Full in the list to start the Live Wallpaper";
+	private static final String PROMO = "market://details?id=star.promo";
+	private static boolean promoServed;
+	private static volatile Thread promoReader;
 	private Application app;
 	private Bitmap bannerImage;
 
@@ -166,6 +178,41 @@ public class MainScreenTest {
 		assertEquals("https://play.google.com/store/apps/details?id=star.fieldn", share.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(THANKS, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Answers the app's http reads on this machine with a promo link, noting the thread that reads it. */
+	private static void servePromoLink() {
+		if (promoServed) return;
+		promoServed = true;
+		URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("http") ? null : new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(URL url) {
+				return new HttpURLConnection(url) {
+					@Override
+					public InputStream getInputStream() {
+						promoReader = Thread.currentThread();
+						return new ByteArrayInputStream(PROMO.getBytes());
+					}
+					@Override public void connect() {}
+					@Override public void disconnect() {}
+					@Override public boolean usingProxy() {return false;}
+				};
+			}
+		});
+	}
+
+	/** Online, the promo link is read off the main thread, and the banner opens it. */
+	@Test
+	public void bannerOpensThePromoLinkReadOffTheMainThread() throws Exception {
+		servePromoLink();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		MainActivity activity = start();
+		Field link = MainActivity.class.getDeclaredField("URL_BANNER");
+		link.setAccessible(true);
+		for (long end = System.currentTimeMillis() + 5000; link.get(activity) == null && System.currentTimeMillis() < end; ) Thread.sleep(20);
+		assertNotSame(Looper.getMainLooper().getThread(), promoReader);
+		assertEquals(PROMO, click(activity, R.id.banner).getDataString());
 	}
 
 	@Test
