@@ -829,7 +829,7 @@ public class ColorVisualizerCosmos{
 	   		
 	   		green = staticColor + (1.0f - staticColor)*redFactor*(normalizers[counter]*rms[counter]);
 			red = blueFactor*(1.0f-green);
-			blue = blueFactor*(1.0f-blue);
+			blue = blueFactor*(1.0f-green);
 	        adjust();
        
    }
@@ -993,7 +993,7 @@ public class ColorVisualizerCosmos{
 		   									float miniR, float maxG, float miniG, float maxB, float miniB){
 		
 		// The step is 0.018 times the given rate, for example 0.018*0.59 is about 0.0106. The
-		// dirR1/dirG1/dirB1 flags are shared with pulseColors2 and the deepBass fade.
+		// dirR1/dirG1/dirB1 flags are shared with pulseColors2.
 		float colIncr = 0.018f;
 		float colIncrR = colIncr*incR;
 		float colIncrg = colIncr*incG;
@@ -1222,16 +1222,15 @@ private void noMusic(){
 		float colIncrg = colIncrBase*incG;
 		float colIncrb = colIncrBase*incB;
 		
-		// deepBass shares dirR1 and dirB1 with the music fades, while its green channel uses its
-		// own dirG11.
-		if(dirR1){
+		// deepBass turns on its own dirR11, dirG11 and dirB11, so the music fades cannot reverse it.
+		if(dirR11){
 			// The upper bound 1-step keeps the component at or below 1 after adding, and the lower
 			// bound step keeps it at or above 0, so no clamping is needed.
 			if(deepBass[0]<1f-colIncrR){
 				deepBass[0]+=colIncrR;
 			}
 			else{
-				dirR1=false;
+				dirR11=false;
 			}
 		}
 		else{
@@ -1239,7 +1238,7 @@ private void noMusic(){
 				deepBass[0]-=colIncrR;
 			}
 			else{
-				dirR1=true;
+				dirR11=true;
 			}
 			
 		}
@@ -1260,12 +1259,12 @@ private void noMusic(){
 			}
 			
 		}
-		if(dirB1){
+		if(dirB11){
 			if(deepBass[2]<1f-colIncrb){
 				deepBass[2]+=colIncrb;
 			}
 			else{
-				dirB1=false;
+				dirB11=false;
 			}
 		}
 		else{
@@ -1273,7 +1272,7 @@ private void noMusic(){
 				deepBass[2]-=colIncrb;
 			}
 			else{
-				dirB1=true;
+				dirB11=true;
 			}
 			
 		}

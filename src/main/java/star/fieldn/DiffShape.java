@@ -406,8 +406,7 @@ public class DiffShape extends AstralShape {
 
 	private final void CreateGeometry(int formula, int type) {
 
-		// verticeCounter is never reset, so calling a create method twice on the same instance
-		// runs past the end of coords.
+		verticeCounter = 0;
 		xmaxDubbled = xmax * 2;
 
 		for(j = 0; j < ytimes; j++) {    	    

@@ -543,7 +543,7 @@ public class NebulaFlight implements Drawer {
         GLU.gluPerspective(gl, 45.0f, (float) thewidth / (float) theheight, lowerLimit, optimZLimit);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
 
-        gl.glEnable(GL10.GL_TEXTURE);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
 
         // Halo sprites use 0.625 of the halo setting. Both sizes are multiplied again in
         // drawStarCluster (x15 and x8).
@@ -651,7 +651,7 @@ public class NebulaFlight implements Drawer {
                 cx, cy, cz - 500.0f,
                 0.0f, 1.0f, 0.0f);
 
-        gl.glEnable(GL10.GL_TEXTURE);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
@@ -711,6 +711,7 @@ public class NebulaFlight implements Drawer {
 
         /////////Draw the clusters ////////
 
+        gl.glPushMatrix();
         for (int i = posStart * rowsz; i < distance * rowx; i += distance) {
             ///only draw elements that are in a certain distance (limit zoom)
             if (cz - positionsForEachCluster[scounter][2] < optimZLimit &&
@@ -738,9 +739,9 @@ public class NebulaFlight implements Drawer {
             scounter++;
         }
 
-        // This pop has no matching push inside drawLT.
+        // This pop restores the camera matrix pushed before the cluster loop.
         gl.glPopMatrix();
-        ((GL11) gl).glDisableClientState(GL11.GL_POINT_SPRITE_OES);
+        ((GL11) gl).glDisable(GL11.GL_POINT_SPRITE_OES);
         ((GL11) gl).glDisableClientState(35743);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();// Reset the projection matrix
@@ -785,7 +786,7 @@ public class NebulaFlight implements Drawer {
         gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-        gl.glDisable(GL10.GL_TEXTURE);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
         gl.glDisable(GL10.GL_TEXTURE_2D);
         gl.glDisable(GL10.GL_BLEND);
         gl.glDisable(GL10.GL_DEPTH_TEST);
@@ -1583,10 +1584,8 @@ public class NebulaFlight implements Drawer {
                     }
 
                 }
-                // falls through: the case 17 selection is applied on top
+                break;
             case 17:
-                // Case 16 also arrives here, so for matching colorModeOpt values this block's
-                // selection is the one that applies.
                 if (colorModeOpt[ccounter] == 0) {
                     gl.glColor4f(1, 1, 1, alphaHalo);
                     gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[1]);
@@ -1654,7 +1653,7 @@ public class NebulaFlight implements Drawer {
                     }
 
                 }
-            // Cases 16 and 17 run into this return. It only ends the method.
+            // Case 17 runs into this return. It only ends the method.
             default:
                 return;
         }

@@ -6,6 +6,7 @@ public class RandomLibrary {
 	
 	// Scales a random int into roughly [intervalMin, intervalMax]
 	public static int Intervall(Random r, int intervalMin, int intervalMax) {
+		if (intervalMin == intervalMax) return intervalMin;
 		int y = 0;
 		int x = intervalMin - (intervalMax + 1);
 		x = x / 2;
@@ -14,6 +15,6 @@ public class RandomLibrary {
 		int zufall = r.nextInt();
 		y = (zufall / z) + x;
 		y = - y;
-		return y;
+		return y + intervalMin;
 	}
 }

@@ -42,12 +42,12 @@ public class SphereSmooth extends AstralShape {
 
     /**
      * formula is ignored. fi walks around a ring and psi walks from pole to pole, and radieAjust
-     * is the radius, so with ytimes 4 and j = 1, psi is pi/2, which is the equator.
+     * is the radius, so with ytimes 4 and j = 2, psi is pi/2, which is the equator.
      */
     public void setVertices(int formula) {
 
         double fi = 2.0 * Math.PI * k / xmax;
-        double psi = 2.0 * Math.PI * j / ytimes;
+        double psi = Math.PI * j / ytimes;
         double cs = Math.cos(fi);
         double sn = Math.sin(fi);
         double sn2 = Math.sin(psi);
@@ -86,11 +86,8 @@ public class SphereSmooth extends AstralShape {
         CreateGeometry(formula, type);
     }
 
-    /**
-     * verticeCounter is never reset, so calling any create method a second time on the same object
-     * runs past the end of coords and throws ArrayIndexOutOfBoundsException.
-     */
     private final void CreateGeometry(int formula, int type) {
+        verticeCounter = 0;
 
         for (j = 0; j < ytimes; j++) {
             for (k = 0; k < xmax; k++) {

@@ -1425,7 +1425,7 @@ public class SpiralGalaxyFlight implements Drawer
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		
 		
-		gl.glEnable(GL10.GL_TEXTURE);
+		gl.glEnable(GL10.GL_TEXTURE_2D);
 
 		if (audiomanager.isMusicActive() && SettingsHandlerGJ.enableVisualizer)
 			halosize = 0.822f*SettingsHandlerGJ.particleSizeHalo*spriteCorrection;
@@ -1548,7 +1548,7 @@ public class SpiralGalaxyFlight implements Drawer
 				// loaded earlier is applied on top of this view.
 				GLU.gluLookAt(gl, cx, cy, cz, cx , cy, cz - 500, 0f, 1f,0f);
 				
-				gl.glEnable(GL10.GL_TEXTURE);
+				gl.glEnable(GL10.GL_TEXTURE_2D);
 
 				gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 				
@@ -1569,6 +1569,7 @@ public class SpiralGalaxyFlight implements Drawer
 				((GL11) gl).glPointParameterf(GL11.GL_POINT_SIZE_MIN, 0.001f);
 
 				//	Render spiralArms
+				gl.glPushMatrix();
 				{
 					// This must walk the same zi sequence as initShapes so that scounter indexes
 					// positionsForEachCluster in step. With rowx 0 the bound is 0, which gives the
@@ -1604,10 +1605,10 @@ public class SpiralGalaxyFlight implements Drawer
 					}
 				}
 			
-				// This pops a matrix that drawLT never pushes; each cluster's own push and pop are
-				// already balanced.
+				// This restores the camera matrix pushed before the cluster loop; each cluster's own
+				// push and pop are balanced inside it.
 				gl.glPopMatrix();
-				((GL11) gl).glDisableClientState(34913);
+				((GL11) gl).glDisable(34913);
 				((GL11) gl).glDisableClientState(35743);	
 
 			gl.glMatrixMode(GL10.GL_PROJECTION);
@@ -1624,7 +1625,7 @@ public class SpiralGalaxyFlight implements Drawer
 				
 			gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-			gl.glDisable(GL10.GL_TEXTURE);
+			gl.glDisable(GL10.GL_TEXTURE_2D);
 			gl.glDisable(GL10.GL_TEXTURE_2D);
 			gl.glDisable(GL10.GL_BLEND);
 			gl.glDisable(GL10.GL_DEPTH_TEST);

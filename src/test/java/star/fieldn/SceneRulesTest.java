@@ -9,6 +9,8 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -51,17 +53,17 @@ public class SceneRulesTest {
 		return StandInGL.of(gl);
 	}
 
-	/** Texels belong to the vertex at the same place: the cloud sphere wraps its texture 4 times around each ring and once over the rings' angle, the galaxy plane gets one copy edge to edge. */
+	/** Texels belong to the vertex at the same place: the cloud sphere's rings run from pole to pole, its texture wrapped 4 times around each ring and once down the rings, the galaxy plane gets one copy edge to edge. */
 	@Test
 	public void texelsFollowTheirVertices() {
 		SphereSmooth sphere = new SphereSmooth(400, 20, 850f, 6f);
 		sphere.create(0, 0);
 		float[] v = sphere.getVertices(), t = sphere.getTexels();
-		for (int i = 20; i < 200; i++) { // rings 1..9, between the poles
+		for (int i = 20; i < 400; i++) { // rings 1..19, between the poles
 			double around = (Math.atan2(v[3 * i + 1], v[3 * i]) + 2 * Math.PI) % (2 * Math.PI);
 			double down = Math.acos(v[3 * i + 2] / (850 * 6));
 			assertEquals(4 * around / (2 * Math.PI), t[2 * i], 1e-3);
-			assertEquals(down / (2 * Math.PI), t[2 * i + 1], 1e-3);
+			assertEquals(down / Math.PI, t[2 * i + 1], 1e-3);
 		}
 		DiffShape plane = new DiffShape(400, 20, 12, 1.0, 1, false);
 		plane.create(1, 12, new float[3], new float[3], 20, 20);
@@ -115,6 +117,27 @@ public class SceneRulesTest {
 				}
 			}
 		}
+	}
+
+	/** Random draws keep to their bounds, whatever the lower one, and equal bounds give that value. */
+	@Test
+	public void randomDrawsKeepToTheirBounds() {
+		Random r = new Random(7);
+		for (int i = 0; i < 1000; i++) {
+			int v = RandomLibrary.Intervall(r, 20, 90);
+			assertTrue(String.valueOf(v), v >= 20 && v <= 90);
+		}
+		assertEquals(3, RandomLibrary.Intervall(r, 3, 3));
+	}
+
+	/** Nebula colour setting 16 gives the clusters its own halos, not those of setting 17. */
+	@Test
+	public void nebulaColourSixteenKeepsItsHalos() {
+		SettingsHandlerGJ.color = 16;
+		java.util.Arrays.fill(NebulaFlight.colorModeOpt, 1);
+		Set<Integer> bound = draw(nebula).boundTextures();
+		assertTrue(bound.contains(ShapeCreaterGJ.textures[3]));
+		assertFalse(bound.contains(ShapeCreaterGJ.textures[54]));
 	}
 
 	/** Clusters fade in with distance: full alpha at and behind the camera, falling linearly to 0 at the far plane of the cluster pass. */
