@@ -405,8 +405,7 @@ public class SpiralGalaxyFlight implements Drawer
 				colorMode[tcounter] = colorMode5;
 				colorModeMany[tcounter] = colorMode25;
 				colorModeOpt[tcounter] = colorMode25Opt;
-				// Both branches for clusters 38 and 6 take musicColor1; musicColor5 is never read.
-				musicColor[tcounter] = musicColor1;
+				musicColor[tcounter] = musicColor5;
 			}
 			else if (tcounter == 37 || tcounter == 5) 
 			{

@@ -86,6 +86,8 @@ public class VisualizerHandler implements Serializable {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
 
                     mp.release();
+                    // Recorded as ended, so no screen later pauses or stops the released player.
+                    MusicHandlerRadio.state = MusicHandlerRadio.END;
 
                     // Returning false lets MediaPlayer go on to call its completion listener as
                     // well.
