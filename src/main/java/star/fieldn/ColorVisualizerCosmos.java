@@ -199,12 +199,12 @@ public class ColorVisualizerCosmos{
 	static float magnitudeInPartOfSpectrum(FFTData data,int start, int end){
         // Index i reads bytes 2*i and 2*i+1, so the highest bin used, 484, needs data.bytes to
         // hold at least 970 bytes.
-        int humanEarCorrection = 2;//each bin occupies a real and an imaginary byte
+        int bytesPerBin = 2;//each bin occupies a real and an imaginary byte
         float magnitudeForAll=0;
         if(data.bytes!=null){
         	for(int i=start;i<=end;i++){
-		          byte realPart= data.bytes[humanEarCorrection*i];/** real part of number */
-		          byte imagPart= data.bytes[humanEarCorrection*i+1];/** imaginary part of number */
+		          byte realPart= data.bytes[bytesPerBin*i];/** real part of number */
+		          byte imagPart= data.bytes[bytesPerBin*i+1];/** imaginary part of number */
 		          // Each byte is in -128..127, so one bin adds at most 32768, and 484 bins stay
 		          // far below float precision limits.
 		          float magnitude=realPart*realPart + imagPart*imagPart;

@@ -145,10 +145,8 @@ public class DiffShape extends AstralShape {
 	 * @param _times 
 	 */
 	public void setManualMod(int _times) {
-		int times = _times;
-
 		// Example: _times=3 gives mod=20, so formulas 5 and 11 repeat their radius every 20 rows.
-		mod = (double)times*5+5;
+		mod = (double)_times*5+5;
 	}
 
 	/**
@@ -251,7 +249,7 @@ public class DiffShape extends AstralShape {
 			break;
 		case 7:
 			if(k*j%36==0)
-				radie = (float)(radieAjust*Math.sin(6.283185307179586*j/(float)ytimes)+(float)(1.f)*radieMin);
+				radie = (float)(radieAjust*Math.sin(6.283185307179586*j/(float)ytimes)+1.f*radieMin);
 			else
 				radie = (float)(radieAjust*Math.sin(6.283185307179586*j/(float)ytimes)+(float)0.5*radieMin);
 			x = radie*(float)(adjust*Math.sin(6.283185307179586*k/(float)xmax));
@@ -436,7 +434,7 @@ public class DiffShape extends AstralShape {
 			// The offset term is multiplied by zero, so vertices are an unmodified copy of coords.
 			vertices[vcount] = (float)(coords[s][0]-(0f*(adjust*xxmax)/100f));vcount++;
 			vertices[vcount] = (float)(coords[s][1]-(0f*(adjust*yymax)/100f));vcount++;
-			vertices[vcount] = (float)(coords[s][2]);vcount++;
+			vertices[vcount] = coords[s][2];vcount++;
 		}
 	}
 }

@@ -159,7 +159,6 @@ public class NebulaFlight implements Drawer {
     public NebulaFlight(Context context, AudioManager audiomanager, SensorHandler sensorHandler, boolean visualizer, ThreeDVisual visualizerObject) {
         NebulaFlight.context = context;
         this.sensorHandler = sensorHandler;
-        this.sensorHandler = sensorHandler;
 
         this.audiomanager = audiomanager;
         // The seed is the current time, so cluster layout and colours differ on each start.
@@ -233,8 +232,7 @@ public class NebulaFlight implements Drawer {
         // A setting of -1 means the galaxy cycles randomly via bgGalaxyTrance. Any other value
         // pins a specific galaxy.
         if (SettingsHandlerGJ.bgGalaxy == -1) {
-            int temp = randomBGalaxy;
-            adjustBGGalaxies(temp, gl);
+            adjustBGGalaxies(randomBGalaxy, gl);
         } else {
             adjustBGGalaxies(SettingsHandlerGJ.bgGalaxy, gl);
         }
@@ -255,11 +253,11 @@ public class NebulaFlight implements Drawer {
     }
 
     /**
-     * Binds the texture for galaxy index x and moves it behind the camera: 2350 units in landscape
+     * Binds the texture for galaxyIndex and moves it behind the camera: 2350 units in landscape
      * and 5000 in portrait. Values outside 0 to 7 bind nothing and do not translate.
      */
-    private void adjustBGGalaxies(int x, GL10 gl) {
-        switch (x) {
+    private void adjustBGGalaxies(int galaxyIndex, GL10 gl) {
+        switch (galaxyIndex) {
             case 0:
                 musicFactor = 0.5f;
                 // Each case sets musicFactor to 0.5, halving the music-driven colour strength for
@@ -422,11 +420,11 @@ public class NebulaFlight implements Drawer {
     }
 
     /**
-     * The caller must pass x >= plane.length, or put overflows the buffer.
+     * The caller must pass floatCount >= plane.length, or put overflows the buffer.
      */
-    private FloatBuffer createPlane(int x, float[] plane) {
+    private FloatBuffer createPlane(int floatCount, float[] plane) {
 
-        ByteBuffer vbbrp = ByteBuffer.allocateDirect(x * 4);
+        ByteBuffer vbbrp = ByteBuffer.allocateDirect(floatCount * 4);
         vbbrp.order(ByteOrder.nativeOrder());
         FloatBuffer vertexBuffe = vbbrp.asFloatBuffer();
         vertexBuffe.put(plane);
@@ -440,7 +438,7 @@ public class NebulaFlight implements Drawer {
 
         float[] positionsB;
         float[] texelsB;
-        FloatBuffer x = null;
+        FloatBuffer vertexBuffer = null;
 
         // These locals override the same-named fields in this method.
         int formula = 0, vertices2 = 400, kmaxb = 20;
@@ -459,9 +457,9 @@ public class NebulaFlight implements Drawer {
 
         ByteBuffer vbsf = ByteBuffer.allocateDirect(positionsB.length * 4);
         vbsf.order(ByteOrder.nativeOrder());
-        x = vbsf.asFloatBuffer();
-        x.put(positionsB);
-        x.position(0);
+        vertexBuffer = vbsf.asFloatBuffer();
+        vertexBuffer.put(positionsB);
+        vertexBuffer.position(0);
 
         vbsf = ByteBuffer.allocateDirect(texelsB.length * 4);
         vbsf.order(ByteOrder.nativeOrder());
@@ -480,7 +478,7 @@ public class NebulaFlight implements Drawer {
         indiceBufferB.position(0);
 
 
-        return x;
+        return vertexBuffer;
 
     }
 
@@ -1266,7 +1264,7 @@ public class NebulaFlight implements Drawer {
         gl.glColor4f(1, 1, 1, alphaCore); ////core
         // Settings 10 and values outside the listed cases bind nothing, so the previously bound
         // texture is reused.
-        switch (SettingsHandlerGJ.star_2) {///star core shape selected in the settings
+        switch (SettingsHandlerGJ.star) {///star core shape selected in the settings
             case 0:
                 gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[6]);
                 break;

@@ -31,7 +31,7 @@ class SettingsHandlerGJ {
     public static int particleSizeHalo = 3500;
     public static int bgtrance = 8;
     public static int bgGalaxy = -1;
-    public static int star_2 = 11;
+    public static int star = 11;
     public static int musiccolor = 60;
     public static int gtrance = 100;
     public static int tranceHalo = 8;
@@ -73,7 +73,7 @@ class SettingsHandlerGJ {
         if (bgtrance == 99) bgtrance = 8;
         if (gtrance == 99) gtrance = 100;
         if (bgGalaxy == 10) bgGalaxy = -1;
-        if (star_2 == 10) star_2 = 11;
+        if (star == 10) star = 11;
         if (musiccolor == 10) musiccolor = 60;
         if (tranceHalo == 10) tranceHalo = 8;
         if (channel == 100) channel = 18;
@@ -149,16 +149,16 @@ class SettingsHandlerGJ {
 
         radioOn = prefs.getBoolean(PREFERENCE_radioOn, false);
         // A pause happens only on the transition from on to off, and only while the radio handler
-        // state is 5. In that case state becomes 6 after a successful pause, or 8 if the player is
-        // in the wrong state. Turning the radio on does nothing here.
+        // state is STARTED. In that case state becomes PAUSED after a successful pause, or ERROR if
+        // the player is in the wrong state. Turning the radio on does nothing here.
         if (oldradioOn != radioOn)
             if (!radioOn)
-                if (MusicHandlerRadio.state == 5)
+                if (MusicHandlerRadio.state == MusicHandlerRadio.STARTED)
                     try {
                         MainActivity.musicHandlerRadio.mediaPlayer.pause();
-                        MusicHandlerRadio.state = 6;
+                        MusicHandlerRadio.state = MusicHandlerRadio.PAUSED;
                     } catch (java.lang.IllegalStateException e) {
-                        MusicHandlerRadio.state = 8;
+                        MusicHandlerRadio.state = MusicHandlerRadio.ERROR;
                     }
 
         // Records the new value so the next change can detect the transition.
@@ -189,7 +189,7 @@ class SettingsHandlerGJ {
     }
 
     public void setstar(int _star) {
-        star_2 = _star;
+        star = _star;
         setDefaultValues();
     }
 

@@ -365,11 +365,11 @@ public class Spiral2 {
 
 		for (int s = 0; s < secounter; s++) {
 
-		    vertices[vcount] = (float) coords[s][0];
+		    vertices[vcount] = coords[s][0];
 		    ++vcount;
-		    vertices[vcount] = (float) coords[s][1];
+		    vertices[vcount] = coords[s][1];
 		    ++vcount;
-		    vertices[vcount] = (float) coords[s][2];	
+		    vertices[vcount] = coords[s][2];	
 		    ++vcount;	    
 
 		}

@@ -97,7 +97,7 @@ public class Spiral3d {
         	double x, y;
         	// Only the first totalN/7 points, roughly, get extra random jitter of up to
         	// innerAdjust/2 in x and y.
-        	if(!(i >(int)(totalN / 7))) {  
+        	if(!(i >(totalN / 7))) {  
 
         		// rotAngle selects one of the nuSpirals rotated copies and must be in 0..9 or this
         		// throws.

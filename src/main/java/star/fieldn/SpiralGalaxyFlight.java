@@ -205,9 +205,9 @@ public class SpiralGalaxyFlight implements Drawer
 
 
 
-	private FloatBuffer createPlane(int planes, float[] plane) {
+	private FloatBuffer createPlane(int floatCount, float[] plane) {
 		// a float has 4 bytes so we allocate for each coordinate 4 bytes
-		ByteBuffer byteBufferrp = ByteBuffer.allocateDirect(planes * 4);
+		ByteBuffer byteBufferrp = ByteBuffer.allocateDirect(floatCount * 4);
 		byteBufferrp.order(ByteOrder.nativeOrder());
 		FloatBuffer vertexBuffe = byteBufferrp.asFloatBuffer();
 		vertexBuffe.put(plane);
@@ -253,7 +253,7 @@ public class SpiralGalaxyFlight implements Drawer
 		int vertices2 = 400;
 		int kmaxb=20;
 		float radieAdjust=6.0f;	
-			SphereSmooth BP = new SphereSmooth((int)vertices2, kmaxb, adjust,radieAdjust);
+			SphereSmooth BP = new SphereSmooth(vertices2, kmaxb, adjust,radieAdjust);
 				if (trype ==0)
 					BP.create(trype, formula);
 				else 
@@ -503,9 +503,9 @@ public class SpiralGalaxyFlight implements Drawer
 		else if (SettingsHandlerGJ.musiccolor == 71) 
 			numberOfColors = 77;
 		gl.glColor4f(1, 1, 1, alphaCore);
-		// For star_2 values 10 or above 12, nothing is bound, so the texture from the previous
+		// For star values 10 or above 12, nothing is bound, so the texture from the previous
 		// draw stays in use.
-		switch (SettingsHandlerGJ.star_2) 
+		switch (SettingsHandlerGJ.star) 
 		{
 		case 0:
 			//whiteO
@@ -924,9 +924,9 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[14]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			// Mode 4 is GL_TRIANGLES. The index count comes from the shared indicesb, which is
+			// The index count comes from the shared indicesb, which is
 			// valid for both sphere buffers only because they share vertex and ring counts.
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 			
 			// Nebel - Haupt
@@ -937,7 +937,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[15]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 		else if (SettingsHandlerGJ.background==2)
@@ -951,7 +951,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[14]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 			
 			// Nebel - Haupt
@@ -962,7 +962,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[15]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 			
 			// Nebel - Haupt
@@ -974,7 +974,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[29]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 	
 		}
@@ -989,7 +989,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[14]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 		else if (SettingsHandlerGJ.background==4)
@@ -1002,7 +1002,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[15]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 		
@@ -1017,7 +1017,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[16]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 	
@@ -1031,7 +1031,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[15]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 			
 			// Nebel - Haupt
@@ -1043,7 +1043,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[29]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 		
@@ -1057,7 +1057,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[15]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 			
 			// Nebel - Haupt
@@ -1069,7 +1069,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[16]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 		
@@ -1084,7 +1084,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[29]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 			
@@ -1099,7 +1099,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[30]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 		
@@ -1115,7 +1115,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[31]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}	
 		
@@ -1130,7 +1130,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[32]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}	
 		
@@ -1145,7 +1145,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[33]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}	
 		
@@ -1160,7 +1160,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[34]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}	
 		
@@ -1175,7 +1175,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[35]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}	
 		
@@ -1190,7 +1190,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[36]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}	
 		
@@ -1204,7 +1204,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[36]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 			
 			// Nebel - Haupt
@@ -1216,7 +1216,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[33]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}	
 		
@@ -1230,7 +1230,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[36]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 			
 			// Nebel - Haupt
@@ -1242,7 +1242,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[33]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 
@@ -1256,7 +1256,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[31]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 			
 			// Nebel - Haupt
@@ -1268,7 +1268,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[35]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 
@@ -1282,7 +1282,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[33]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 			
 			// Nebel - Haupt
@@ -1294,7 +1294,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[34]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 		
@@ -1308,7 +1308,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[32]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 			
 			// Nebel - Haupt
@@ -1320,7 +1320,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[14]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 		
@@ -1334,7 +1334,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[31]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 			
 			// Nebel - Haupt
@@ -1346,7 +1346,7 @@ public class SpiralGalaxyFlight implements Drawer
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, ShapeCreaterGJ.textures[42]);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBufferBS2);
 			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, textureBufferB);
-			gl.glDrawElements(4, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
+			gl.glDrawElements(GL10.GL_TRIANGLES, indicesb.length, GL10.GL_UNSIGNED_SHORT, indiceBufferB);
 			gl.glPopMatrix();	
 		}
 
@@ -1429,7 +1429,7 @@ public class SpiralGalaxyFlight implements Drawer
 		if (audiomanager.isMusicActive() && SettingsHandlerGJ.enableVisualizer)
 			halosize = 0.822f*SettingsHandlerGJ.particleSizeHalo*spriteCorrection;
 		else
-			halosize = (float) (SettingsHandlerGJ.particleSizeHalo*spriteCorrection);
+			halosize = SettingsHandlerGJ.particleSizeHalo*spriteCorrection;
 
 		coresize = SettingsHandlerGJ.particleSize*spriteCorrection;
 
@@ -1561,9 +1561,9 @@ public class SpiralGalaxyFlight implements Drawer
 				gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 				gl.glFrontFace(GL10.GL_CW); 
-				((GL11) gl).glEnable(34913);
+				((GL11) gl).glEnable(GL11.GL_POINT_SPRITE_OES);
 				((GL11) gl).glEnableClientState(35743);
-				((GL11) gl).glTexEnvf(34913, 34914, 1.0f);
+				((GL11) gl).glTexEnvf(GL11.GL_POINT_SPRITE_OES, GL11.GL_COORD_REPLACE_OES, 1.0f);
 				((GL11) gl).glPointParameterf(GL11.GL_POINT_FADE_THRESHOLD_SIZE, 0);
 				((GL11) gl).glPointParameterf(GL11.GL_POINT_SIZE_MIN, 0.001f);
 
@@ -1607,7 +1607,7 @@ public class SpiralGalaxyFlight implements Drawer
 				// This restores the camera matrix pushed before the cluster loop; each cluster's own
 				// push and pop are balanced inside it.
 				gl.glPopMatrix();
-				((GL11) gl).glDisable(34913);
+				((GL11) gl).glDisable(GL11.GL_POINT_SPRITE_OES);
 				((GL11) gl).glDisableClientState(35743);	
 
 			gl.glMatrixMode(GL10.GL_PROJECTION);

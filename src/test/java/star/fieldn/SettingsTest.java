@@ -111,17 +111,17 @@ public class SettingsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CH18), new ShadowMediaPlayer.MediaInfo(100000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CH7), new ShadowMediaPlayer.MediaInfo(100000, 0));
         ((CheckBoxPreference) screen.findPreference("radioOn")).setChecked(true);
-        waitForState(5, null);
+        waitForState(MusicHandlerRadio.STARTED, null);
         MediaPlayerT first = MainActivity.musicHandlerRadio.mediaPlayer;
 
         ((ListPreference) screen.findPreference("channel")).setValue("7");
         assertEquals(CH7, SettingsHandlerGJ.radioLink);
-        waitForState(5, first);
+        waitForState(MusicHandlerRadio.STARTED, first);
         MediaPlayerT player = MainActivity.musicHandlerRadio.mediaPlayer;
         assertEquals(DataSource.toDataSource(CH7), shadowOf(player).getDataSource());
 
         ((CheckBoxPreference) screen.findPreference("radioOn")).setChecked(false);
-        assertEquals(6, MusicHandlerRadio.state);
+        assertEquals(MusicHandlerRadio.PAUSED, MusicHandlerRadio.state);
         assertEquals(State.PAUSED, shadowOf(player).getState());
 
         SensorHandler sensors = GLActivity.nebulaFlightVisualizer.getSensorHandler();
@@ -168,7 +168,7 @@ public class SettingsTest {
                 new int[] {SettingsHandlerGJ.speed, SettingsHandlerGJ.color, SettingsHandlerGJ.tranceCore,
                         SettingsHandlerGJ.background, SettingsHandlerGJ.particleSize,
                         SettingsHandlerGJ.particleSizeHalo, SettingsHandlerGJ.bgtrance, SettingsHandlerGJ.gtrance,
-                        SettingsHandlerGJ.bgGalaxy, SettingsHandlerGJ.star_2, SettingsHandlerGJ.musiccolor,
+                        SettingsHandlerGJ.bgGalaxy, SettingsHandlerGJ.star, SettingsHandlerGJ.musiccolor,
                         SettingsHandlerGJ.tranceHalo, SettingsHandlerGJ.channel});
         assertEquals(CH18, SettingsHandlerGJ.radioLink);
         assertEquals(48f, SettingsHandlerGJ.frameIncr, 0);
@@ -235,33 +235,33 @@ public class SettingsTest {
         ShadowMediaPlayer shadow = Shadow.extract(player);
         shadow.setState(State.STARTED);
         SettingsHandlerGJ h = new SettingsHandlerGJ(null, app);
-        MusicHandlerRadio.state = 5;
+        MusicHandlerRadio.state = MusicHandlerRadio.STARTED;
 
         prefs().edit().putBoolean("radioOn", true).commit();
         h.valuesOnChange(prefs()); // off -> on: nothing
-        assertEquals(5, MusicHandlerRadio.state);
+        assertEquals(MusicHandlerRadio.STARTED, MusicHandlerRadio.state);
         prefs().edit().putBoolean("radioOn", false).commit();
         h.valuesOnChange(prefs());
-        assertEquals(6, MusicHandlerRadio.state);
+        assertEquals(MusicHandlerRadio.PAUSED, MusicHandlerRadio.state);
         assertEquals(State.PAUSED, shadow.getState());
-        MusicHandlerRadio.state = 5;
+        MusicHandlerRadio.state = MusicHandlerRadio.STARTED;
         h.valuesOnChange(prefs()); // still off: no transition
-        assertEquals(5, MusicHandlerRadio.state);
+        assertEquals(MusicHandlerRadio.STARTED, MusicHandlerRadio.state);
 
         prefs().edit().putBoolean("radioOn", true).commit();
         h.valuesOnChange(prefs());
-        MusicHandlerRadio.state = 4;
+        MusicHandlerRadio.state = MusicHandlerRadio.PREPARED;
         prefs().edit().putBoolean("radioOn", false).commit();
         h.valuesOnChange(prefs()); // not playing: left alone
-        assertEquals(4, MusicHandlerRadio.state);
+        assertEquals(MusicHandlerRadio.PREPARED, MusicHandlerRadio.state);
 
         prefs().edit().putBoolean("radioOn", true).commit();
         h.valuesOnChange(prefs());
-        MusicHandlerRadio.state = 5;
+        MusicHandlerRadio.state = MusicHandlerRadio.STARTED;
         shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         player.release(); // a released player throws IllegalStateException as on a device
         prefs().edit().putBoolean("radioOn", false).commit();
         h.valuesOnChange(prefs());
-        assertEquals(8, MusicHandlerRadio.state);
+        assertEquals(MusicHandlerRadio.ERROR, MusicHandlerRadio.state);
     }
 }
