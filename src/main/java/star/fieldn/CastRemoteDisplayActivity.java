@@ -63,7 +63,7 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 		int installedAndroid = Build.VERSION.SDK_INT;
 		settingsHandler = new SettingsHandlerGJ(this, this);
 		settingsHandler.valuesOnCreate();
-		settingsreal = this.getSharedPreferences("net.example.android.glwallpaperexample", 0);
+		settingsreal = this.getSharedPreferences(SettingsHandlerGJ.PREFERENCES, 0);
 		permissionHandler = new PermissionHandler(this);
 		// From API 23 the screen is built only if permissions are already granted; otherwise
 		// proceed() runs later from onRequestPermissionsResult.
@@ -106,7 +106,7 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 		});
 		mMediaRouter = MediaRouter.getInstance(getApplicationContext());
 		mMediaRouteSelector = new MediaRouteSelector.Builder()
-				.addControlCategory(CastMediaControlIntent.categoryForCast(("YOUR_CAST_APP_ID"))).build();
+				.addControlCategory(CastMediaControlIntent.categoryForCast("YOUR_CAST_APP_ID")).build();
 
 		if(isRemoteDisplaying()) {
 			final MediaRouter.RouteInfo info = mMediaRouter.getSelectedRoute();
@@ -114,7 +114,7 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 		} else {
 			Bundle extras = getIntent().getExtras();
 			if(extras != null){
-				mCastDevice = (CastDevice) getIntent().getExtras().getParcelable("CastDevice");
+				mCastDevice = (CastDevice) getIntent().getExtras().getParcelable(MainActivity.INTENT_EXTRA_CAST_DEVICE);
 			}
 		}
 		// Discovery is requested so the route button can list devices; the callback is removed
@@ -274,13 +274,13 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 		}
 		@Override
 		public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo info) {
-			// State 5 is paused and changed to 6 before the service stops; leaving the route
+			// A STARTED player is paused and marked PAUSED before the service stops; leaving the route
 			// always closes this activity, whether or not a remote display was running.
 			if(isRemoteDisplaying()){
 				if(MainActivity.musicHandlerRadio != null && MainActivity.musicHandlerRadio.mediaPlayer != null && SettingsHandlerGJ.musicAllowed){
-					if(MusicHandlerRadio.state == 5){
+					if(MusicHandlerRadio.state == MusicHandlerRadio.STARTED){
 						MainActivity.musicHandlerRadio.mediaPlayer.pause();
-						MusicHandlerRadio.state = 6;
+						MusicHandlerRadio.state = MusicHandlerRadio.PAUSED;
 					}
 				}
 				CastRemoteDisplayLocalService.stopService();
@@ -324,7 +324,7 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 		PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		CastRemoteDisplayLocalService.NotificationSettings settings = new CastRemoteDisplayLocalService.NotificationSettings.Builder()
 				.setNotificationPendingIntent(notificationPendingIntent).build();
-		CastRemoteDisplayLocalService.startService(this, serviceClass, ("YOUR_CAST_APP_ID"), castDevice, settings, new CastRemoteDisplayLocalService.Callbacks() {
+		CastRemoteDisplayLocalService.startService(this, serviceClass, "YOUR_CAST_APP_ID", castDevice, settings, new CastRemoteDisplayLocalService.Callbacks() {
 			@Override
 			public void onServiceCreated(CastRemoteDisplayLocalService service) {
 				Log.d(TAG, "onServiceCreated");
@@ -367,16 +367,16 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Only request code 200 records a choice; proceed() runs for any code, so the screen is
+		// Only MY_REQUEST_CODE records a choice; proceed() runs for any code, so the screen is
 		// built either way.
 		switch (requestCode) {
-			case 200:
+			case PermissionHandler.MY_REQUEST_CODE:
 				// an empty result means the request was cancelled
-				boolean cameraAccepted = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+				boolean permitted = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
 				SharedPreferences.Editor editor = settingsreal.edit();
-				if (cameraAccepted) {
+				if (permitted) {
 					SettingsHandlerGJ.musicAllowed = true;
-					editor.putBoolean("PREFERENCE_ALLOW", true);
+					editor.putBoolean(SettingsHandlerGJ.PREFERENCE_ALLOW, true);
 					editor.commit();
 					if (MainActivity.musicHandlerRadio != null){
 						MainActivity.musicHandlerRadio.startPlayer();
@@ -384,7 +384,7 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 				}
 				else {
 					SettingsHandlerGJ.musicAllowed = false;
-					editor.putBoolean("PREFERENCE_ALLOW", false);
+					editor.putBoolean(SettingsHandlerGJ.PREFERENCE_ALLOW, false);
 					editor.commit();
 				}
 				break;
@@ -395,15 +395,15 @@ public class CastRemoteDisplayActivity extends AppCompatActivity implements Shar
 	@Override
 	public void onBackPressed() {
 		if(MainActivity.musicHandlerRadio != null && MainActivity.musicHandlerRadio.mediaPlayer != null && SettingsHandlerGJ.musicAllowed){
-			// A pause that throws IllegalStateException sets state 8 instead of 6, so the exit
+			// A pause that throws IllegalStateException sets ERROR instead of PAUSED, so the exit
 			// still goes on.
-			if(MusicHandlerRadio.state == 5) {
+			if(MusicHandlerRadio.state == MusicHandlerRadio.STARTED) {
 				try {
 					MainActivity.musicHandlerRadio.mediaPlayer.pause();
-					MusicHandlerRadio.state = 6;
+					MusicHandlerRadio.state = MusicHandlerRadio.PAUSED;
 				}
 				catch(IllegalStateException ise){
-					MusicHandlerRadio.state = 8;
+					MusicHandlerRadio.state = MusicHandlerRadio.ERROR;
 				}
 			}
 		}

@@ -50,7 +50,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	    settings = context.getSharedPreferences("net.example.android.glwallpaperexample", 0);
+	    settings = context.getSharedPreferences(SettingsHandlerGJ.PREFERENCES, 0);
 
 		
 
@@ -92,11 +92,11 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 		
 		// A view accepts setRenderer only once, so the flight setting must be known before this
 		// call.
-		if(SettingsHandlerGJ.flight == 1) glSurfaceView.setRenderer(renderer);
+		if(SettingsHandlerGJ.flight == SettingsHandlerGJ.GALAXY_FLIGHT) glSurfaceView.setRenderer(renderer);
 		else glSurfaceView.setRenderer(renderer2);
 	
 		setContentView(glSurfaceView);
-		if(SettingsHandlerGJ.flight == 1){
+		if(SettingsHandlerGJ.flight == SettingsHandlerGJ.GALAXY_FLIGHT){
 			// Initialization happens once per visual; the inited flag stops it running again on
 			// later recreations.
 			if(currentTVisual != null && !currentTVisual.inited)currentTVisual.initialize("t");
@@ -154,7 +154,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 		
 		
 	
-		if(SettingsHandlerGJ.flight == 1) {
+		if(SettingsHandlerGJ.flight == SettingsHandlerGJ.GALAXY_FLIGHT) {
 			if(currentTVisual != null && !currentTVisual.inited)currentTVisual.initialize("t");
 			}
 		else  {
@@ -171,7 +171,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	    if(renderer==null) renderer = new AstralRenderer(currentTVisual);
 		if(renderer2==null) renderer2 = new AstralRenderer(currentTVisual2);
 		
-		if(SettingsHandlerGJ.flight == 1) {
+		if(SettingsHandlerGJ.flight == SettingsHandlerGJ.GALAXY_FLIGHT) {
 			glSurfaceView.setRenderer(renderer);
 		}	
 		else glSurfaceView.setRenderer(renderer2);

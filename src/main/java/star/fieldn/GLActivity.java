@@ -86,7 +86,7 @@ public class GLActivity extends Activity implements View.OnKeyListener , View.On
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		 // Get initial values
-		settings = getSharedPreferences("net.example.android.glwallpaperexample", 0);
+		settings = getSharedPreferences(SettingsHandlerGJ.PREFERENCES, 0);
         
         PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
         // The lock is acquired in onResume and released in onPause, so the screen stays bright
@@ -95,11 +95,11 @@ public class GLActivity extends Activity implements View.OnKeyListener , View.On
 		
         mCanvasHeight = calculateSize();       
         
-        // With radio on, an existing player is started unless its state is already 5 or the user
+        // With radio on, an existing player is started unless it is already STARTED or the user
         // paused it; if none exists yet, one is fetched from getMusicHandlerRadio and started.
         if (SettingsHandlerGJ.radioOn) {
         	if (MainActivity.musicHandlerRadio != null ) {
-            	if ( !(MusicHandlerRadio.state == 5 && MainActivity.musicHandlerRadio != null) && ! MainActivity.pressedPauseOnPaid)
+            	if ( !(MusicHandlerRadio.state == MusicHandlerRadio.STARTED && MainActivity.musicHandlerRadio != null) && ! MainActivity.pressedPauseOnPaid)
             		MainActivity.musicHandlerRadio.startPlayer();            	            	           		
         	} else {
         		MusicHandlerRadio musicHandlerRadio = MainActivity.musicHandlerRadio = MusicHandlerRadio.getMusicHandlerRadio(this);
@@ -141,9 +141,9 @@ public class GLActivity extends Activity implements View.OnKeyListener , View.On
 		if (galaxyFlightRenderer == null) galaxyFlightRenderer = new AstralRenderer(galaxyFlightVisualizer);
 		if (nebulaFlightRenderer == null) nebulaFlightRenderer = new AstralRenderer(nebulaFlightVisualizer);
 		
-		// A flight value of 1 selects the galaxy renderer, and any other value selects the nebula
+		// GALAXY_FLIGHT selects the galaxy renderer, and any other value selects the nebula
 		// renderer.
-		if (SettingsHandlerGJ.flight ==1 )
+		if (SettingsHandlerGJ.flight == SettingsHandlerGJ.GALAXY_FLIGHT )
 		  glSurfaceView.setRenderer(galaxyFlightRenderer);
 		else
 		  glSurfaceView.setRenderer(nebulaFlightRenderer);
@@ -367,7 +367,7 @@ public class GLActivity extends Activity implements View.OnKeyListener , View.On
 		if (galaxyFlightRenderer == null) galaxyFlightRenderer = new AstralRenderer(galaxyFlightVisualizer);
 		if (nebulaFlightRenderer == null) nebulaFlightRenderer = new AstralRenderer(nebulaFlightVisualizer);
 		
-		if (SettingsHandlerGJ.flight ==1 )
+		if (SettingsHandlerGJ.flight == SettingsHandlerGJ.GALAXY_FLIGHT )
 		  glSurfaceView.setRenderer(galaxyFlightRenderer);
 		else
 		  glSurfaceView.setRenderer(nebulaFlightRenderer);
@@ -405,7 +405,7 @@ public class GLActivity extends Activity implements View.OnKeyListener , View.On
 		// Each visualizer is initialized at most once; the inited flag stops a second resume from
 		// initializing it again.
 		Thread.yield();	
-		 if (SettingsHandlerGJ.flight ==1 ) {			
+		 if (SettingsHandlerGJ.flight == SettingsHandlerGJ.GALAXY_FLIGHT ) {			
 			if (galaxyFlightVisualizer!= null) {				
 				if (!galaxyFlightVisualizer.inited) { 
 					galaxyFlightVisualizer.initialize("t");					
@@ -437,15 +437,15 @@ public class GLActivity extends Activity implements View.OnKeyListener , View.On
 
 		if (!MainActivity.pressedPauseOnPaid) {											
 				
-				// Restarts the radio only when it was paused by onPause (state 6). It then sets
-				// state 5, or state 8 if the player throws.
+				// Restarts the radio only when it was paused by onPause (PAUSED). It then sets
+				// STARTED, or ERROR if the player throws.
 				if (SettingsHandlerGJ.radioOn)
-					if (MainActivity.musicHandlerRadio !=null && MusicHandlerRadio.state == 6) {         	
+					if (MainActivity.musicHandlerRadio !=null && MusicHandlerRadio.state == MusicHandlerRadio.PAUSED) {         	
 						try {
 							MainActivity.musicHandlerRadio.mediaPlayer.start();
-							MusicHandlerRadio.state = 5;
+							MusicHandlerRadio.state = MusicHandlerRadio.STARTED;
 						} catch (IllegalStateException ise) {
-							MusicHandlerRadio.state = 8;
+							MusicHandlerRadio.state = MusicHandlerRadio.ERROR;
 						}					
 					}
 		}	
@@ -463,14 +463,14 @@ public class GLActivity extends Activity implements View.OnKeyListener , View.On
 		
 		mWakeLock.release();
 		
-		// Only a playing radio (state 5) is paused and marked 6, so onResume knows to resume it.
+		// Only a playing radio (STARTED) is paused and marked PAUSED, so onResume knows to resume it.
 		if (SettingsHandlerGJ.radioOn){
-			if (MainActivity.musicHandlerRadio !=null && MusicHandlerRadio.state == 5) {                          			
+			if (MainActivity.musicHandlerRadio !=null && MusicHandlerRadio.state == MusicHandlerRadio.STARTED) {                          			
 				try {
 					MainActivity.musicHandlerRadio.mediaPlayer.pause();
-					MusicHandlerRadio.state = 6;
+					MusicHandlerRadio.state = MusicHandlerRadio.PAUSED;
 				} catch (IllegalStateException ise) {
-					MusicHandlerRadio.state = 8;
+					MusicHandlerRadio.state = MusicHandlerRadio.ERROR;
 				}   	            	
 			}
 		}	

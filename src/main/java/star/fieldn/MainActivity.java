@@ -86,9 +86,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Music permission is read from this preferences file and written back in
         // onRequestPermissionsResult, so both places must use the same file name and
-        // "PREFERENCE_ALLOW" key.
+        // PREFERENCE_ALLOW key.
         settings = getSharedPreferences(SettingsHandlerGJ.PREFERENCES, 0);
-        SettingsHandlerGJ.musicAllowed = settings.getBoolean("PREFERENCE_ALLOW", true);
+        SettingsHandlerGJ.musicAllowed = settings.getBoolean(SettingsHandlerGJ.PREFERENCE_ALLOW, true);
         // Below API 23 permissions are granted at install time, so a stored refusal is ignored and
         // music is always allowed.
         if (Build.VERSION.SDK_INT < 23) {SettingsHandlerGJ.musicAllowed = true;}
@@ -148,15 +148,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 200 is the request code used for the permission request. If no grant results arrive,
-            // the request counts as denied.
-            case 200: { //here we can evaluate if the required permissions have actually been granted
+            // MY_REQUEST_CODE is the request code used for the permission request. If no grant
+            // results arrive, the request counts as denied.
+            case PermissionHandler.MY_REQUEST_CODE: { //here we can evaluate if the required permissions have actually been granted
                 boolean permitted = false;
                 if (grantResults.length > 0) { permitted = (grantResults[0] == PackageManager.PERMISSION_GRANTED);}
                 SharedPreferences.Editor editor = settings.edit();
                 if (permitted) {
                     SettingsHandlerGJ.musicAllowed = true;
-                    editor.putBoolean("PREFERENCE_ALLOW", true);
+                    editor.putBoolean(SettingsHandlerGJ.PREFERENCE_ALLOW, true);
                     editor.commit();
                     musicHandlerRadio.startPlayer();
                     // type was set by the button that triggered the request, so after a grant that
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
                     // Denial is stored, so on API 23 and above music stays off at the next launch
                     // until a later grant.
                     SettingsHandlerGJ.musicAllowed = false;
-                    editor.putBoolean("PREFERENCE_ALLOW", false);
+                    editor.putBoolean(SettingsHandlerGJ.PREFERENCE_ALLOW, false);
                     editor.commit();
                 }
             }
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
     private void emailIntent() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
-        intent.putExtra(Intent.EXTRA_SUBJECT, "Galaxy Journey LiveWP Full");
+        intent.putExtra(Intent.EXTRA_SUBJECT, APP_NAME);
         intent.putExtra(Intent.EXTRA_TEXT, "Hi, I would like to tell you");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@nebula-works.example"});
         try {startActivity(Intent.createChooser(intent, "Choose an Email client"));} catch (ActivityNotFoundException ex) {ex.printStackTrace();}
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
         return scheme != null && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || scheme.equalsIgnoreCase("market"));
     }
 
-    private void moreApp() {goInternet("https://play.google.com/store/apps/developer?id=Nebula%20Works");}
+    private void moreApp() {goInternet(URL_MOREAPP);}
 
     //********************************************************************************************* FETCH URL-STRING
 
@@ -346,17 +346,17 @@ public class MainActivity extends AppCompatActivity {
     //********************************************************************************************* LAYOUT SCREEN SIZE ADJUSTMENT
     private void adjustScreenLayout() {
         if (xendex) {
-            // The size bits choose the layout. 4 is the extra-large size value. Any other size
-            // sets no content view, and later findViewById calls would then return null.
+            // The size bits choose the layout. Any other size sets no content view, and later
+            // findViewById calls would then return null.
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {setContentView(R.layout.main_smallx);}
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {setContentView(R.layout.main_normalx);}
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {setContentView(R.layout.main_largex);}
-            if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4) {setContentView(R.layout.main_extralargex);}
+            if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {setContentView(R.layout.main_extralargex);}
         } else {
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL) {setContentView(R.layout.main_small);}
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {setContentView(R.layout.main_normal);}
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {setContentView(R.layout.main_large);}
-            if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4) {setContentView(R.layout.main_extralarge);}
+            if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {setContentView(R.layout.main_extralarge);}
         }
     }
 
@@ -379,17 +379,17 @@ public class MainActivity extends AppCompatActivity {
      * flight picks the scene, and type records that a wallpaper was asked for, so the permission
      * callback can finish the same action.
      */
-    public void setWP_Click_Neb(View view) {SettingsHandlerGJ.flight = 0; type = LW; prepareWallpaper();}
+    public void setWP_Click_Neb(View view) {SettingsHandlerGJ.flight = SettingsHandlerGJ.NEB_FLIGHT; type = LW; prepareWallpaper();}
 
-    public void setWP_Click_Galaxy(View view) {SettingsHandlerGJ.flight = 1; type = LW; prepareWallpaper();}
+    public void setWP_Click_Galaxy(View view) {SettingsHandlerGJ.flight = SettingsHandlerGJ.GALAXY_FLIGHT; type = LW; prepareWallpaper();}
 
     /**
      * If checkPermissions returns false, the launch waits for onRequestPermissionsResult, which
      * reads type to continue.
      */
-    public void vis_Click_Neb(View view) {SettingsHandlerGJ.flight = 0; type = VIS; boolean permitted = permissionHandler.checkPermissions(); if (permitted) {launchVisualizer();}}
+    public void vis_Click_Neb(View view) {SettingsHandlerGJ.flight = SettingsHandlerGJ.NEB_FLIGHT; type = VIS; boolean permitted = permissionHandler.checkPermissions(); if (permitted) {launchVisualizer();}}
 
-    public void vis_Click_Galaxy(View view) {SettingsHandlerGJ.flight = 1; type = VIS; boolean permitted = permissionHandler.checkPermissions(); if (permitted) {launchVisualizer();}}
+    public void vis_Click_Galaxy(View view) {SettingsHandlerGJ.flight = SettingsHandlerGJ.GALAXY_FLIGHT; type = VIS; boolean permitted = permissionHandler.checkPermissions(); if (permitted) {launchVisualizer();}}
 
     public void video_Click(View view) {goInternet(URL_VIDEO);}
 

@@ -22,7 +22,7 @@ public class PermissionHandler {
 	 */
 	boolean checkPermissions(){ 
 
-		boolean wantResult = false;
+		boolean granted = false;
 
 		String[] PERMISSIONS = {android.Manifest.permission.RECORD_AUDIO};
 		boolean allGranted=alreadyGranted(activity,PERMISSIONS);
@@ -49,9 +49,9 @@ public class PermissionHandler {
 			}
 
 		}else if(allGranted){
-			wantResult=true;	
+			granted=true;	
 		}
-		return wantResult;
+		return granted;
 
 
 	}

@@ -115,7 +115,7 @@ public class CastTest {
 		assertTrue(cast.isFinishing());
 	}
 
-	/** Job 14: the chosen route casts the current flight, follows settings, and Back ends it. */
+	/** The chosen route casts the current flight, follows settings, and Back ends it. */
 	@Test
 	public void chosenRouteCastsFlightUntilBack() throws Exception {
 		CastRemoteDisplayActivity cast = openCast();
@@ -140,7 +140,7 @@ public class CastTest {
 		assertEnded(cast, service);
 	}
 
-	/** Job 13 on the cast screen: the presentation's view follows the tilt while the gyroscope setting is on. */
+	/** On the cast screen, the presentation's view follows the tilt while the gyroscope setting is on. */
 	@Test
 	public void castViewTurnsWithGyroscopeSetting() throws Exception {
 		SensorTest sensors = new SensorTest();
@@ -171,7 +171,7 @@ public class CastTest {
 		CastRemoteDisplayActivity cast = Robolectric.buildActivity(CastRemoteDisplayActivity.class, intent).setup().get();
 		assertNull(shadowOf(app).getNextStartedService());
 		shadowOf(app).grantPermissions(RECORD_AUDIO);
-		cast.onRequestPermissionsResult(200, new String[] {RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});
+		cast.onRequestPermissionsResult(PermissionHandler.MY_REQUEST_CODE, new String[] {RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});
 		assertTrue(SettingsHandlerGJ.musicAllowed);
 		startSession();
 		assertTrue(FirstScreenPresentation.glSurfaceView.isAttachedToWindow());

@@ -74,7 +74,7 @@ public class MainScreenTest {
 		Field radio = MusicHandlerRadio.class.getDeclaredField("musicHandlerRadio");
 		radio.setAccessible(true);
 		radio.set(null, null);
-		SettingsHandlerGJ.flight = 0;
+		SettingsHandlerGJ.flight = SettingsHandlerGJ.NEB_FLIGHT;
 		app = RuntimeEnvironment.getApplication();
 		// the host is offline: the promo-link fetch takes its NetworkERROR path
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -258,7 +258,7 @@ public class MainScreenTest {
 		assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, preview.getAction());
 		assertEquals(new ComponentName(activity, MyWallpaperService.class),
 				preview.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-		assertEquals(1, SettingsHandlerGJ.flight);
+		assertEquals(SettingsHandlerGJ.GALAXY_FLIGHT, SettingsHandlerGJ.flight);
 		assertNull(ShadowToast.getLatestToast());
 	}
 
@@ -277,6 +277,6 @@ public class MainScreenTest {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(chooser, picker);
 		assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, click(activity, R.id.wp_neb).getAction());
 		assertEquals(2, ShadowToast.shownToastCount());
-		assertEquals(0, SettingsHandlerGJ.flight);
+		assertEquals(SettingsHandlerGJ.NEB_FLIGHT, SettingsHandlerGJ.flight);
 	}
 }

@@ -67,7 +67,7 @@ public class PermissionTest {
 		return app.getSharedPreferences(SettingsHandlerGJ.PREFERENCES, 0).getAll().get(SettingsHandlerGJ.PREFERENCE_ALLOW);
 	}
 
-	/** Job 4: the first press asks; a grant is stored, starts the radio and opens the visualizer. */
+	/** The first press asks; a grant is stored, starts the radio and opens the visualizer. */
 	@Test
 	public void firstVisualizerPressAsksAndGrantOpensVisualizer() throws Exception {
 		MainActivity activity = mainScreen();
@@ -77,7 +77,7 @@ public class PermissionTest {
 		assertNull(nextScreen(activity));
 
 		shadowOf(app).grantPermissions(RECORD_AUDIO);
-		activity.onRequestPermissionsResult(200, PERMS, new int[] {PERMISSION_GRANTED});
+		activity.onRequestPermissionsResult(PermissionHandler.MY_REQUEST_CODE, PERMS, new int[] {PERMISSION_GRANTED});
 		assertEquals(true, storedAllow());
 		assertTrue(SettingsHandlerGJ.musicAllowed);
 		assertEquals(GLActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
@@ -95,7 +95,7 @@ public class PermissionTest {
 	public void refusalIsKeptAndRationaleAsksAgain() {
 		MainActivity activity = mainScreen();
 		press(activity, R.id.wp_neb);
-		activity.onRequestPermissionsResult(200, PERMS, new int[0]);
+		activity.onRequestPermissionsResult(PermissionHandler.MY_REQUEST_CODE, PERMS, new int[0]);
 		assertEquals(false, storedAllow());
 		assertNull(nextScreen(activity));
 		assertEquals(MusicHandlerRadio.NOT_CREATED, MusicHandlerRadio.state);
@@ -111,10 +111,10 @@ public class PermissionTest {
 		assertEquals(app.getText(R.string.ok), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
+		assertEquals(PermissionHandler.MY_REQUEST_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
 
 		shadowOf(app).grantPermissions(RECORD_AUDIO);
-		activity.onRequestPermissionsResult(200, PERMS, new int[] {PERMISSION_GRANTED});
+		activity.onRequestPermissionsResult(PermissionHandler.MY_REQUEST_CODE, PERMS, new int[] {PERMISSION_GRANTED});
 		assertEquals(true, storedAllow());
 		Intent preview = nextScreen(activity);
 		assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, preview.getAction());
@@ -124,8 +124,8 @@ public class PermissionTest {
 		shadowOf(app).denyPermissions(RECORD_AUDIO);
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(RECORD_AUDIO, false);
 		CastRemoteDisplayActivity cast = Robolectric.buildActivity(CastRemoteDisplayActivity.class).setup().get();
-		assertEquals(200, shadowOf(cast).getLastRequestedPermission().requestCode);
-		cast.onRequestPermissionsResult(200, PERMS, new int[] {PERMISSION_DENIED});
+		assertEquals(PermissionHandler.MY_REQUEST_CODE, shadowOf(cast).getLastRequestedPermission().requestCode);
+		cast.onRequestPermissionsResult(PermissionHandler.MY_REQUEST_CODE, PERMS, new int[] {PERMISSION_DENIED});
 		mainScreen();
 		assertFalse(SettingsHandlerGJ.musicAllowed);
 	}
