@@ -13,8 +13,8 @@ public class AstralRenderer implements GLSurfaceView.Renderer {
 
 	ThreeDVisual currentVisual;
 
-	public AstralRenderer(ThreeDVisual messager){
-		this.currentVisual = messager;
+	public AstralRenderer(ThreeDVisual visual){
+		this.currentVisual = visual;
 	}
 
 		

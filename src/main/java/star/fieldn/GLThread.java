@@ -1,5 +1,6 @@
 package star.fieldn;
 
+import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -24,7 +25,7 @@ class GLThread extends Thread {
 	final EglHelper eglHelper;
 
 	// The state below is guarded by this.
-	private int renderMode = 1;
+	private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 	private boolean requestRender = true;
 	private boolean paused;
 	private boolean pausedAck;
@@ -124,7 +125,7 @@ class GLThread extends Thread {
 
 	private boolean readyToDraw() {
 		return !paused && hasSurface && width > 0 && height > 0
-				&& (requestRender || renderMode == 1);
+				&& (requestRender || renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 	}
 
 	// Called with the lock held, on the GL thread only.

@@ -5,13 +5,14 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 
 public class MyWallpaperService extends GLWallpaperService {
 	
 	Wallpaper proxy;
-	GalaxyFlightWallpaper qrenderer;
-	NebFlightWallpaper pointRenderer;
+	GalaxyFlightWallpaper galaxyFlightWallpaper;
+	NebFlightWallpaper nebFlightWallpaper;
 	ShapeCreaterGJ sc = ShapeCreaterGJ.getCreator();
 	Resources resources;
 	Context context;
@@ -19,9 +20,7 @@ public class MyWallpaperService extends GLWallpaperService {
 	
 	@Override
 	public WallpaperService.Engine onCreateEngine() {
-		final WallpaperService.Engine engine= new MyEngine(); 
-		
-		return engine; 
+		return new MyEngine(); 
 	}
 	
 	/**
@@ -48,19 +47,17 @@ public class MyWallpaperService extends GLWallpaperService {
 		
 			AudioManager audiomanager= (AudioManager)getApplicationContext().getSystemService(AUDIO_SERVICE);
 		
-			qrenderer=new GalaxyFlightWallpaper(MyWallpaperService.this,audiomanager,sensorHandler);
-			pointRenderer=new NebFlightWallpaper(MyWallpaperService.this,audiomanager,sensorHandler);
-			proxy=new WallpaperProxy(MyWallpaperService.this,qrenderer,pointRenderer,sc);
+			galaxyFlightWallpaper=new GalaxyFlightWallpaper(MyWallpaperService.this,audiomanager,sensorHandler);
+			nebFlightWallpaper=new NebFlightWallpaper(MyWallpaperService.this,audiomanager,sensorHandler);
+			proxy=new WallpaperProxy(MyWallpaperService.this,galaxyFlightWallpaper,nebFlightWallpaper,sc);
 			// The proxy owns both renderers and decides which of them draws.
 			setRenderer((WallpaperProxy) proxy);
 			// render continuously
-			setRenderMode(1);
+			setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 			if(MainActivity.musicHandlerRadio!=null){
 				if(SettingsHandlerGJ.radioOn){
-					// Mode 1 is continuous rendering. The value 5 equals
-					// MusicHandlerRadio.STARTED, so a player that is already playing is not
-					// restarted.
-					if(MusicHandlerRadio.state!=5){
+					// A player that is already playing is not restarted.
+					if(MusicHandlerRadio.state!=MusicHandlerRadio.STARTED){
 						if(!MainActivity.pressedPauseOnPaid)
 							MainActivity.musicHandlerRadio.startPlayer();							
 					}

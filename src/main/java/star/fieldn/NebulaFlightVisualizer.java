@@ -63,11 +63,11 @@ public class NebulaFlightVisualizer extends ThreeDVisual {
 
 	}
 	@Override
-	public void surfaceCreated(GL10 glUnused, EGLConfig config) {
+	public void surfaceCreated(GL10 gl, EGLConfig config) {
 
 		// Textures are loaded again on every surface creation, since a new GL context loses the
 		// earlier ones.
-		sc.loadGLTexture(glUnused, context);
+		sc.loadGLTexture(gl, context);
 
 	}
 	@Override

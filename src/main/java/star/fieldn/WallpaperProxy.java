@@ -16,13 +16,13 @@ public class WallpaperProxy implements GLWallpaperService.Renderer, Wallpaper {
 	NebFlightWallpaper nebFlightWallpaper;
 	ShapeCreaterGJ sc;
 
-	public WallpaperProxy(Context _context, GalaxyFlightWallpaper _qrenderer,
-			NebFlightWallpaper _prenderer, ShapeCreaterGJ _sc) {
+	public WallpaperProxy(Context _context, GalaxyFlightWallpaper _galaxyFlightWallpaper,
+			NebFlightWallpaper _nebFlightWallpaper, ShapeCreaterGJ _sc) {
 
 		context = _context;
 
-		galaxyFlightWallpaper = _qrenderer;
-		nebFlightWallpaper = _prenderer;
+		galaxyFlightWallpaper = _galaxyFlightWallpaper;
+		nebFlightWallpaper = _nebFlightWallpaper;
 
 		sc = _sc;
 	}
@@ -33,8 +33,8 @@ public class WallpaperProxy implements GLWallpaperService.Renderer, Wallpaper {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		gl.glLoadIdentity();
 
-		// Any value other than 1 selects the nebula scene.
-		if (SettingsHandlerGJ.flight == 1) {
+		// Any value other than GALAXY_FLIGHT selects the nebula scene.
+		if (SettingsHandlerGJ.flight == SettingsHandlerGJ.GALAXY_FLIGHT) {
 
 			galaxyFlightWallpaper.onDrawFrame(gl);
 
@@ -47,7 +47,7 @@ public class WallpaperProxy implements GLWallpaperService.Renderer, Wallpaper {
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 
-		if (SettingsHandlerGJ.flight == 1) {
+		if (SettingsHandlerGJ.flight == SettingsHandlerGJ.GALAXY_FLIGHT) {
 
 			galaxyFlightWallpaper.onSurfaceChanged(gl, width, height);
 

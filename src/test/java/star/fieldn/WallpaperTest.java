@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
 
 import java.util.List;
@@ -168,7 +169,7 @@ public class WallpaperTest {
 			for (int i = 1; i < 4; i++)
 				assertTrue(renderer.frames.get(i) - renderer.frames.get(i - 1) >= 38_000_000L);
 
-			thread.setRenderMode(0);
+			thread.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 			Thread.sleep(60);
 			int drawn = renderer.frames.size();
 			Thread.sleep(100);

@@ -99,7 +99,7 @@ public class Start {
 			StandInGL drawn = StandInGL.of(gl);
 			System.out.println("Live wallpaper: engine " + engine.getClass().getSimpleName() + ", renderer "
 					+ engine.renderer.getClass().getSimpleName() + ", flight " + SettingsHandlerGJ.flight
-					+ (SettingsHandlerGJ.flight == 1 ? " (spiral galaxy)" : " (nebula)"));
+					+ (SettingsHandlerGJ.flight == SettingsHandlerGJ.GALAXY_FLIGHT ? " (spiral galaxy)" : " (nebula)"));
 			engine.renderer.onSurfaceCreated(gl, null);
 			engine.renderer.onSurfaceChanged(gl, 1080, 1920);
 			System.out.println("  surface 1080x1920: " + drawn.count("glGenTextures") + " glGenTextures, "
