@@ -69,7 +69,7 @@ public class MusicColorsTest {
 		return d;
 	}
 
-	/** Job 12: the radio's captures reach VisualizerHandler and tint the galaxy flight's star clusters. */
+	/** The radio's captures reach VisualizerHandler and tint the galaxy flight's star clusters. */
 	@Test
 	public void capturesTintGalaxyStarClusters() throws Exception {
 		SettingsHandlerGJ.flight = SettingsHandlerGJ.GALAXY_FLIGHT;
@@ -106,7 +106,7 @@ public class MusicColorsTest {
 		assertTrue(maxDiff(frames.get(1), frames.get(2)) > 1);
 	}
 
-	/** Job 12, nebula: the background galaxy's colours follow the bands, drift without music, vanish at alpha 0. */
+	/** In the nebula flight, the background galaxy's colours follow the bands, drift without music, vanish at alpha 0. */
 	@Test
 	public void nebulaBackgroundGalaxyFollowsBands() {
 		NebulaFlightVisualizer v = new NebulaFlightVisualizer(app, am, null);

@@ -77,7 +77,7 @@ public class RadioTest {
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 	}
 
-	/** Job 11: the visualizer starts channel 5; a new channel plays, radio off pauses, Back releases. */
+	/** The visualizer starts channel 5; a new channel plays, radio off pauses, Back releases. */
 	@Test
 	public void radioPlaysChosenChannelAndFollowsSettingsAndBack() throws Exception {
 		String link5 = "http://203.0.113.10:8994/stream", link7 = "http://203.0.113.10:8922/stream";

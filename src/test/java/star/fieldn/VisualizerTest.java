@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import star.fieldn.host.StandInGL;
 
-/** Jobs 5-7: opening the visualizer, its screen, and the scenes its renderers draw. */
+/** Opening the visualizer, its screen, and the scenes its renderers draw. */
 @RunWith(RobolectricTestRunner.class)
 public class VisualizerTest {
 
@@ -54,7 +54,7 @@ public class VisualizerTest {
 		MainActivity.pressedPauseOnPaid = true;
 		SettingsHandlerGJ.radioOn = false;
 		SettingsHandlerGJ.flight = SettingsHandlerGJ.GALAXY_FLIGHT;
-		shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 	}
 
@@ -74,7 +74,7 @@ public class VisualizerTest {
 		return (GLSurfaceView.Renderer) field(GLSurfaceView.class, view, "mRenderer");
 	}
 
-	/** Job 5: the galaxy and nebula buttons open GLActivity, whose surface draws the chosen flight. */
+	/** The galaxy and nebula buttons open GLActivity, whose surface draws the chosen flight. */
 	@Test
 	public void visualizerButtonsOpenTheChosenFlight() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class VisualizerTest {
 		assertTrue(GLActivity.nebulaFlightVisualizer.inited);
 	}
 
-	/** Job 6: a touch shows the overlay for five seconds, Settings opens the settings, the wake lock and a playing radio follow resume and pause. */
+	/** A touch shows the overlay for five seconds, Settings opens the settings, the wake lock and a playing radio follow resume and pause. */
 	@Test
 	public void visualizerScreenOverlayWakeLockAndRadio() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SettingsHandlerGJ.radioLink), new ShadowMediaPlayer.MediaInfo(100000, 0));
@@ -129,7 +129,7 @@ public class VisualizerTest {
 		assertEquals(state, MusicHandlerRadio.state);
 	}
 
-	/** Job 7: both flights draw textured star clusters and background; speed 0 stands still, a faster speed moves. */
+	/** Both flights draw textured star clusters and background; speed 0 stands still, a faster speed moves. */
 	@Test
 	public void bothFlightsDrawTexturedScenesThatMoveOnlyAboveSpeedZero() throws Exception {
 		app.getSharedPreferences(SettingsHandlerGJ.PREFERENCES, 0).edit().putString("speed", "0").putString("background", "0").commit();
