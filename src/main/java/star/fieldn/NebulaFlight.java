@@ -541,7 +541,6 @@ public class NebulaFlight implements Drawer {
         GLU.gluPerspective(gl, 45.0f, (float) thewidth / (float) theheight, lowerLimit, optimZLimit);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
 
-        gl.glEnable(GL10.GL_TEXTURE_2D);
 
         // Halo sprites use 0.625 of the halo setting. Both sizes are multiplied again in
         // drawStarCluster (x15 and x8).
@@ -649,7 +648,6 @@ public class NebulaFlight implements Drawer {
                 cx, cy, cz - 500.0f,
                 0.0f, 1.0f, 0.0f);
 
-        gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
@@ -784,7 +782,6 @@ public class NebulaFlight implements Drawer {
         gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
         gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-        gl.glDisable(GL10.GL_TEXTURE_2D);
         gl.glDisable(GL10.GL_TEXTURE_2D);
         gl.glDisable(GL10.GL_BLEND);
         gl.glDisable(GL10.GL_DEPTH_TEST);

@@ -1424,7 +1424,6 @@ public class SpiralGalaxyFlight implements Drawer
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		
 		
-		gl.glEnable(GL10.GL_TEXTURE_2D);
 
 		if (audiomanager.isMusicActive() && SettingsHandlerGJ.enableVisualizer)
 			halosize = 0.822f*SettingsHandlerGJ.particleSizeHalo*spriteCorrection;
@@ -1547,7 +1546,6 @@ public class SpiralGalaxyFlight implements Drawer
 				// loaded earlier is applied on top of this view.
 				GLU.gluLookAt(gl, cx, cy, cz, cx , cy, cz - 500, 0f, 1f,0f);
 				
-				gl.glEnable(GL10.GL_TEXTURE_2D);
 
 				gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 				
@@ -1624,7 +1622,6 @@ public class SpiralGalaxyFlight implements Drawer
 				
 			gl.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-			gl.glDisable(GL10.GL_TEXTURE_2D);
 			gl.glDisable(GL10.GL_TEXTURE_2D);
 			gl.glDisable(GL10.GL_BLEND);
 			gl.glDisable(GL10.GL_DEPTH_TEST);
